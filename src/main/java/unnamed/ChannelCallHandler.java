@@ -12,6 +12,11 @@ import android.provider.DocumentsContract;
 import app.andy.imchat_flutter.ForegroundService;
 import app.andy.imchat_flutter.MainActivity;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +107,7 @@ public final class ChannelCallHandler implements ul0 {
                         // alike count as the same folder. Empty or identical names reply zero
                         // moved and zero failed without touching storage.
                         if (from.length() == 0 || to.length() == 0 || from.equals(to)) {
-                            Map counts = wg0.Z(new xo0("moved", 0), new xo0("failed", 0));
+                            Map counts = MapsKt.mapOf(new Pair("moved", 0), new Pair("failed", 0));
                             ((tl0) result).success(counts);
                             return;
                         }
@@ -141,12 +146,12 @@ public final class ChannelCallHandler implements ul0 {
                                 Uri initialUri;
                                 // The initial URI is set only when the path lies under the primary
                                 // storage root plus a slash. The document id is "primary:"
-                                // followed by what q81.j0 returns for the path and that prefix.
+                                // followed by what StringsKt.removePrefix returns for the path and that prefix.
                                 if (primaryRoot != null
                                         && (primaryPath = primaryRoot.getAbsolutePath()) != null
                                         && initialPath.startsWith(primaryPath.concat("/"))) {
                                     initialUri = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents",
-                                            "primary:".concat(q81.j0(initialPath, primaryPath.concat("/"))));
+                                            "primary:".concat(StringsKt.removePrefix(initialPath, primaryPath.concat("/"))));
                                 } else {
                                     initialUri = null;
                                 }
@@ -249,14 +254,14 @@ public final class ChannelCallHandler implements ul0 {
                         Iterable pattern = (List) call.a("pattern");
                         List durations;
                         if (pattern != null) {
-                            ArrayList converted = new ArrayList<>(li.i0(pattern));
+                            ArrayList converted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pattern, 10));
                             durations = converted;
                             for (Number number : (Iterable<Number>) pattern) {
                                 converted.add(Long.valueOf(number.intValue()));
                             }
                         } else {
                             // Used when no pattern is given: 400, 300, 400, 300 ms.
-                            durations = ki.h0(new Long[]{400L, 300L, 400L, 300L});
+                            durations = CollectionsKt.listOf(new Long[]{400L, 300L, 400L, 300L});
                         }
                         activity.vibrate(durations);
                     } catch (Exception e) {
@@ -391,11 +396,11 @@ public final class ChannelCallHandler implements ul0 {
                                 ((tl0) result).success(null);
                                 return;
                             }
-                            xo0[] entries = new xo0[3];
-                            entries[0] = new xo0("action", action);
-                            entries[1] = new xo0("peer", peer == null ? "" : peer);
-                            entries[2] = new xo0("callId", callId == null ? "" : callId);
-                            Map callInfo = wg0.Z(entries);
+                            Pair[] entries = new Pair[3];
+                            entries[0] = new Pair("action", action);
+                            entries[1] = new Pair("peer", peer == null ? "" : peer);
+                            entries[2] = new Pair("callId", callId == null ? "" : callId);
+                            Map callInfo = MapsKt.mapOf(entries);
                             ((tl0) result).success(callInfo);
                         } catch (Exception e) {
                             ((tl0) result).success(null);
@@ -416,11 +421,11 @@ public final class ChannelCallHandler implements ul0 {
                         } catch (Exception e) {
                             // On failure the reply is posted, fullScreenGranted and fellBack all
                             // false, rather than an error.
-                            xo0[] entries = new xo0[3];
-                            entries[0] = new xo0("posted", Boolean.FALSE);
-                            entries[1] = new xo0("fullScreenGranted", Boolean.FALSE);
-                            entries[2] = new xo0("fellBack", Boolean.FALSE);
-                            Map status = wg0.Z(entries);
+                            Pair[] entries = new Pair[3];
+                            entries[0] = new Pair("posted", Boolean.FALSE);
+                            entries[1] = new Pair("fullScreenGranted", Boolean.FALSE);
+                            entries[2] = new Pair("fellBack", Boolean.FALSE);
+                            Map status = MapsKt.mapOf(entries);
                             ((tl0) result).success(status);
                         }
                         return;
@@ -435,8 +440,8 @@ public final class ChannelCallHandler implements ul0 {
                             // A channel's sound cannot be changed, so the existing channel is dropped first.
                             if (Build.VERSION.SDK_INT >= 26) {
                                 try {
-                                    if (ApiCompat.getMessageChannel(manager) != null) {
-                                        ApiCompat.deleteMessageChannel(manager);
+                                    if (AndroidServiceUtils.getMessageChannel(manager) != null) {
+                                        AndroidServiceUtils.deleteMessageChannel(manager);
                                     }
                                 } catch (Exception e) {
                                     // deleting the old channel is best effort
@@ -479,7 +484,7 @@ public final class ChannelCallHandler implements ul0 {
                         // startForegroundService, and the service must then call startForeground
                         // promptly.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ApiCompat.startForegroundService(activity, intent);
+                            AndroidServiceUtils.startService(activity, intent);
                         } else {
                             activity.startService(intent);
                         }
