@@ -1,0 +1,38 @@
+package io.flutter.embedding.engine.renderer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.SurfaceListener;
+
+/**
+ * Stand-in for the Flutter renderer: keeps the surface listeners and tells them when its surface
+ * is destroyed or updated.
+ */
+public class e {
+    private final List<SurfaceListener> listeners = new ArrayList<>();
+
+    public void addSurfaceListener(SurfaceListener listener) {
+        this.listeners.add(listener);
+    }
+
+    /**
+     * Removes listener.
+     */
+    public void g(SurfaceListener listener) {
+        this.listeners.remove(listener);
+    }
+
+    public void surfaceDestroyed() {
+        // A listener may remove itself while it is told.
+        for (SurfaceListener listener : new ArrayList<>(this.listeners)) {
+            listener.onSurfaceDestroyed();
+        }
+    }
+
+    public void surfaceUpdated() {
+        for (SurfaceListener listener : new ArrayList<>(this.listeners)) {
+            listener.onSurfaceUpdated();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for the Flutter engine's callback that runs once the view has left its overlay.
+ */
+public interface CleanupAction {
+    void run();
+}
