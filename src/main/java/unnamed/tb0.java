@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A key's status. */
+public enum tb0 {
+    ENABLED,
+    DISABLED,
+    DESTROYED
+}
