@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public class ResumeContinuation extends AbstractResume implements ContinuationFrame {
     public final Continuation continuation;
@@ -25,7 +26,7 @@ public class ResumeContinuation extends AbstractResume implements ContinuationFr
     public void resumeIntercepted(Object result) {
         // Resuming goes through the continuation's interceptor. resumeDirect calls resumeWith on
         // the current thread instead.
-        Continuation intercepted = CoroutineUtils.intercepted(this.continuation);
+        Continuation intercepted = IntrinsicsKt.intercepted(this.continuation);
         DispatchUtils.resumeCancellable(ResultUtils.success(result), intercepted);
     }
 

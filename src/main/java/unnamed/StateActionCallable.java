@@ -1,6 +1,8 @@
 package unnamed;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 /**
  * Runs one of several fixed actions on the holder's state machine, chosen by actionId.
@@ -51,7 +53,7 @@ public final class StateActionCallable implements StateAction {
                     // Both values fall back to -160.0 when there is no record or it is stopped.
                     levels = new Levels(-160.0d, -160.0d);
                 }
-                return MapUtils.mapOf(new Pair[]{new Pair("current", levels.current), new Pair("max", levels.max)});
+                return MapsKt.mapOf(new Pair[]{new Pair("current", levels.current), new Pair("max", levels.max)});
             }
             // Any actionId other than 0 to 3 lands here.
             default: {

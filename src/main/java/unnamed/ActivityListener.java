@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A listener that a caller registers on an activity. */
+public interface ActivityListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The scope a coroutine runs under. */
+public interface Parent {
+}
