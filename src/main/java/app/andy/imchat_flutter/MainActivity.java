@@ -167,16 +167,15 @@ public class MainActivity extends FlutterActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Uri picked = data == null || resultCode != RESULT_OK ? null : data.getData();
+        boolean picked = data != null && resultCode == RESULT_OK;
         if (requestCode == 4402 && this.pendingDirectoryResult != null) {
             tl0 result = this.pendingDirectoryResult;
             this.pendingDirectoryResult = null;
-            result.success(picked == null ? null : subdirOf(picked));
+            result.success(picked && data.getData() != null ? subdirOf(data.getData()) : null);
         } else if (requestCode == 4403 && this.pendingRingtoneResult != null) {
             tl0 result = this.pendingRingtoneResult;
             this.pendingRingtoneResult = null;
-            Uri ringtone = data == null || resultCode != RESULT_OK ? null
-                    : (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            Uri ringtone = picked ? (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI) : null;
             if (ringtone == null) {
                 result.success(null);
                 return;
