@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.media.MediaFormat;
-
-/** Told of each rendered frame, handed in by the caller. */
-public interface FrameRenderListener {
-    void onFrameRendered(long timeUs, long nanoTime, RenderedFrame frame, MediaFormat mediaFormat);
+/** Told of each rendered frame, handed in by the caller; the same call as FrameListener. */
+public interface FrameRenderListener extends FrameListener {
 }
