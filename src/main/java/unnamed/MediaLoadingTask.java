@@ -62,8 +62,9 @@ public final class MediaLoadingTask implements Loadable {
             this.cancelled = false;
         } finally {
             // The source is closed and cleared only when finished. A cancelled load keeps it, so
-            // the next load() continues with the same source and extractor.
-            if (Objects.requireNonNull(this.dataSource).isFinished()) {
+            // the next load() continues with the same source and extractor. A source that failed
+            // to open is null, and its error goes on to the caller.
+            if (this.dataSource != null && this.dataSource.isFinished()) {
                 Closeables.closeQuietly(this.dataSource);
                 // Clearing the source makes the next load() create a new source, input and
                 // extractor.

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +79,13 @@ public class MediaLoadingTaskTest {
         this.task.pendingSeekUs = 0;
         this.task.load();
         assertArrayEquals(new byte[] {7, 8, 10, 11}, this.samples.toByteArray());
+    }
+
+    @Test
+    public void sourceFailureReachesCaller() {
+        MediaLoadingTask failing = new MediaLoadingTask(1, new ExtractorFactory(1, 2), null, null, trackIndex -> {
+            throw new IOException("no source");
+        });
+        assertEquals("no source", assertThrows(IOException.class, failing::load).getMessage());
     }
 }
