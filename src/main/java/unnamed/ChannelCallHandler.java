@@ -164,6 +164,7 @@ public final class ChannelCallHandler implements ul0 {
                             activity.pendingDirectoryResult = (tl0) result;
                             activity.startActivityForResult(intent, 4402);
                         } catch (Exception e) {
+                            activity.pendingDirectoryResult = null;
                             ((tl0) result).error("io", e.getMessage(), null);
                         }
                         return;
@@ -222,6 +223,7 @@ public final class ChannelCallHandler implements ul0 {
                             activity.pendingRingtoneResult = (tl0) result;
                             activity.startActivityForResult(intent, 4403);
                         } catch (Exception e) {
+                            activity.pendingRingtoneResult = null;
                             ((tl0) result).error("io", e.getMessage(), null);
                         }
                     }
