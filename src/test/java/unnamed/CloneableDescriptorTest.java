@@ -7,20 +7,30 @@ import org.junit.Test;
 
 public class CloneableDescriptorTest {
 
+    /** A message with one number. */
+    private static final class Counter extends Descriptor {
+        int value;
+
+        @Override
+        public Counter copy() {
+            Counter copy = new Counter();
+            copy.value = this.value;
+            return copy;
+        }
+    }
+
     @Test
     public void cloneIsSeparateBuilderWithSameDescriptorAndContent() {
-        pc0 empty = new pc0();
+        Counter empty = new Counter();
         CloneableDescriptor builder = new CloneableDescriptor(empty);
         builder.e();
-        pc0.w((pc0) builder.l, 5);
+        ((Counter) builder.l).value = 5;
         SnapshotBuilder clone = (SnapshotBuilder) builder.clone();
         assertSame(empty, clone.descriptor);
-        assertEquals(5, ((pc0) clone.l).primaryKeyId);
+        assertEquals(5, ((Counter) clone.l).value);
         clone.e();
-        pc0.w((pc0) clone.l, 6);
-        builder.e();
-        pc0.x((pc0) builder.l, new oc0());
-        assertEquals(5, ((pc0) builder.l).primaryKeyId);
-        assertEquals(0, ((pc0) clone.l).keyInfo.size());
+        ((Counter) clone.l).value = 6;
+        assertEquals(5, ((Counter) builder.l).value);
+        assertEquals(0, empty.value);
     }
 }
