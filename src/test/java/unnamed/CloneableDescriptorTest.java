@@ -23,14 +23,14 @@ public class CloneableDescriptorTest {
     public void cloneIsSeparateBuilderWithSameDescriptorAndContent() {
         Counter empty = new Counter();
         CloneableDescriptor builder = new CloneableDescriptor(empty);
-        builder.e();
-        ((Counter) builder.l).value = 5;
+        builder.copyOnWrite();
+        ((Counter) builder.instance).value = 5;
         SnapshotBuilder clone = (SnapshotBuilder) builder.clone();
         assertSame(empty, clone.descriptor);
-        assertEquals(5, ((Counter) clone.l).value);
-        clone.e();
-        ((Counter) clone.l).value = 6;
-        assertEquals(5, ((Counter) builder.l).value);
+        assertEquals(5, ((Counter) clone.instance).value);
+        clone.copyOnWrite();
+        ((Counter) clone.instance).value = 6;
+        assertEquals(5, ((Counter) builder.instance).value);
         assertEquals(0, empty.value);
     }
 }
