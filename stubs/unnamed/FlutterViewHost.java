@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
  * render surface, or on an overlay while a platform view is on screen.
  */
 public class FlutterViewHost extends FrameLayout {
-    public final io.flutter.embedding.engine.renderer.e renderer;
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer;
     public View renderSurface;
     public OverlaySurface overlay;
 
-    public FlutterViewHost(Context context, io.flutter.embedding.engine.renderer.e renderer) {
+    public FlutterViewHost(Context context, io.flutter.embedding.engine.renderer.FlutterRenderer renderer) {
         super(context);
         this.renderer = renderer;
         this.renderSurface = new SurfaceView(context);

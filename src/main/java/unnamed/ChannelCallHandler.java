@@ -3,6 +3,8 @@ package unnamed;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -11,6 +13,9 @@ import android.provider.DocumentsContract;
 
 import app.andy.imchat_flutter.ForegroundService;
 import app.andy.imchat_flutter.MainActivity;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -26,7 +31,7 @@ import java.util.Map;
  * Method channel handler for {@link MainActivity}. The {@code kind} selects the channel:
  * 0 storage, 1 ringtone, 2 vibration, 3 notifications, 4 foreground service, other values APK install.
  */
-public final class ChannelCallHandler implements ul0 {
+public final class ChannelCallHandler implements MethodChannel.MethodCallHandler {
     public final int kind;
     public final MainActivity activity;
 
@@ -40,93 +45,91 @@ public final class ChannelCallHandler implements ul0 {
      * method names end in notImplemented for their channel.
      */
     @Override
-    public final void onMethodCall(kl0 call, vl0 result) {
-        int kind = this.kind;
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         MainActivity activity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
-                String method = call.a;
+                String method = call.method;
                 switch (method) {
                     case "ensureNearbyPermission":
                         // This replies null at once. The user's answer to the prompt arrives later
                         // under request code 4401 and is not reported here. Below API 33 nothing
                         // is asked.
                         if (Build.VERSION.SDK_INT >= 33
-                                && activity.checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") != 0) {
+                                && activity.checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") != PackageManager.PERMISSION_GRANTED) {
                             activity.requestPermissions(new String[]{"android.permission.NEARBY_WIFI_DEVICES"}, 4401);
                         }
-                        ((tl0) result).success(null);
+                        result.success(null);
                         return;
                     case "openDownloadsFolder":
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW_DOWNLOADS");
-                            // FLAG_ACTIVITY_NEW_TASK
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // This throws when no app handles the downloads view. That case is
                             // reported as false instead of an error.
                             activity.startActivity(intent);
-                            ((tl0) result).success(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                         } catch (Exception e) {
-                            ((tl0) result).success(Boolean.FALSE);
+                            result.success(Boolean.FALSE);
                         }
                         return;
                     case "listBackupFiles":
                         try {
-                            String subdir = (String) call.a("subdir");
+                            String subdir = call.argument("subdir");
                             ArrayList files = activity.listBackupFiles(MainActivity.normalizeSubdir(subdir));
-                            ((tl0) result).success(files);
+                            result.success(files);
                         } catch (Exception e) {
-                            ((tl0) result).error("io", e.getMessage(), null);
+                            result.error("io", e.getMessage(), null);
                         }
                         return;
                     case "readBackupFile": {
-                        String name = (String) call.a("name");
+                        String name = call.argument("name");
                         if (name == null) {
-                            ((tl0) result).error("args", "missing name", null);
+                            result.error("args", "missing name", null);
                             return;
                         }
                         try {
-                            String subdir = (String) call.a("subdir");
+                            String subdir = call.argument("subdir");
                             byte[] bytes = activity.readBackupFile(MainActivity.normalizeSubdir(subdir), name);
                             // A null read means the file is absent. It shares the "io" code with
                             // real read failures, so only the message tells them apart.
                             if (bytes == null) {
-                                ((tl0) result).error("io", "backup not found", null);
+                                result.error("io", "backup not found", null);
                                 return;
                             }
-                            ((tl0) result).success(bytes);
+                            result.success(bytes);
                         } catch (Exception e) {
-                            ((tl0) result).error("io", e.getMessage(), null);
+                            result.error("io", e.getMessage(), null);
                         }
                         return;
                     }
                     case "moveDownloadSubdir": {
-                        String from = MainActivity.normalizeSubdir((String) call.a("from"));
-                        String to = MainActivity.normalizeSubdir((String) call.a("to"));
+                        String from = MainActivity.normalizeSubdir(call.argument("from"));
+                        String to = MainActivity.normalizeSubdir(call.argument("to"));
                         // Names are compared after normalizing, so two spellings that normalize
                         // alike count as the same folder. Empty or identical names reply zero
                         // moved and zero failed without touching storage.
                         if (from.length() == 0 || to.length() == 0 || from.equals(to)) {
                             Map counts = MapsKt.mapOf(new Pair("moved", 0), new Pair("failed", 0));
-                            ((tl0) result).success(counts);
+                            result.success(counts);
                             return;
                         }
                         try {
                             Map counts = activity.moveDownloadSubdir(from, to);
-                            ((tl0) result).success(counts);
+                            result.success(counts);
                         } catch (Exception e) {
-                            ((tl0) result).error("io", e.getMessage(), null);
+                            result.error("io", e.getMessage(), null);
                         }
                         return;
                     }
                     case "pickDirectory":
                         // Only one directory picker may be pending at a time.
                         if (activity.pendingDirectoryResult != null) {
-                            ((tl0) result).success(null);
+                            result.success(null);
                             return;
                         }
                         try {
-                            String subdir = MainActivity.normalizeSubdir((String) call.a("initialSubdir"));
+                            String subdir = MainActivity.normalizeSubdir(call.argument("initialSubdir"));
                             File storageRoot = Environment.getExternalStorageDirectory();
                             String rootPath = storageRoot != null ? storageRoot.getAbsolutePath() : null;
                             String initialPath;
@@ -161,57 +164,57 @@ public final class ChannelCallHandler implements ul0 {
                             }
                             // The result is stored before the picker launches. While this field is
                             // non-null, every further pickDirectory call replies null at once.
-                            activity.pendingDirectoryResult = (tl0) result;
+                            activity.pendingDirectoryResult = result;
                             activity.startActivityForResult(intent, 4402);
                         } catch (Exception e) {
                             activity.pendingDirectoryResult = null;
-                            ((tl0) result).error("io", e.getMessage(), null);
+                            result.error("io", e.getMessage(), null);
                         }
                         return;
                     case "saveToDownloads": {
-                        String path = (String) call.a("path");
-                        String name = (String) call.a("name");
+                        String path = call.argument("path");
+                        String name = call.argument("name");
                         // path and name are required. subdir may be missing and is normalized
                         // before use.
                         if (path != null && name != null) {
                             try {
-                                String subdir = (String) call.a("subdir");
+                                String subdir = call.argument("subdir");
                                 String savedPath = activity.saveToDownloads(path, name, MainActivity.normalizeSubdir(subdir));
-                                ((tl0) result).success(savedPath);
+                                result.success(savedPath);
                             } catch (Exception e) {
-                                ((tl0) result).error("io", e.getMessage(), null);
+                                result.error("io", e.getMessage(), null);
                             }
                             return;
                         }
-                        ((tl0) result).error("args", "missing path/name", null);
+                        result.error("args", "missing path/name", null);
                         return;
                     }
                     default:
                         break;
                 }
-                ((tl0) result).notImplemented();
+                result.notImplemented();
                 return;
             }
             case 1: {
-                String method = call.a;
+                String method = call.method;
                 if (method.equals("pickSystemRingtone")) {
                     // Only one ringtone picker may be pending at a time.
                     if (activity.pendingRingtoneResult != null) {
-                        ((tl0) result).success(null);
+                        result.success(null);
                     } else {
                         try {
-                            String slot = (String) call.a("slot");
+                            String slot = call.argument("slot");
                             // A missing slot defaults to "ringtone". It is kept on the activity
                             // rather than passed through the intent.
                             activity.ringtoneSlot = slot == null ? "ringtone" : slot;
                             Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
-                            // Type 1 is RingtoneManager.TYPE_RINGTONE, so phone ringtones are
-                            // listed. The default entry is shown and the silent entry is hidden.
-                            intent.putExtra("android.intent.extra.ringtone.TYPE", 1);
+                            // Phone ringtones are listed. The default entry is shown and the silent
+                            // entry is hidden.
+                            intent.putExtra("android.intent.extra.ringtone.TYPE", RingtoneManager.TYPE_RINGTONE);
                             intent.putExtra("android.intent.extra.ringtone.TITLE", "\u6765\u7535\u94c3\u58f0");
                             intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
                             intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", false);
-                            String existingUri = (String) call.a("existingUri");
+                            String existingUri = call.argument("existingUri");
                             // An empty existingUri is treated like an absent one, so nothing is
                             // preselected.
                             if (existingUri != null && existingUri.length() > 0) {
@@ -220,32 +223,32 @@ public final class ChannelCallHandler implements ul0 {
                             // As with the directory picker, a non-null pending result makes
                             // further calls reply null. The picker answers under request code
                             // 4403.
-                            activity.pendingRingtoneResult = (tl0) result;
+                            activity.pendingRingtoneResult = result;
                             activity.startActivityForResult(intent, 4403);
                         } catch (Exception e) {
                             activity.pendingRingtoneResult = null;
-                            ((tl0) result).error("io", e.getMessage(), null);
+                            result.error("io", e.getMessage(), null);
                         }
                     }
                 } else if (method.equals("recacheSystemRingtone")) {
                     // Both a failure and an empty uri reply null rather than an error.
                     try {
-                        String uriString = (String) call.a("uri");
+                        String uriString = call.argument("uri");
                         Uri uri = uriString != null && uriString.length() > 0 ? Uri.parse(uriString) : null;
                         String cachedPath = uri == null
                                 ? null
-                                : activity.recacheRingtone(uri, (String) call.a("slot"), (String) call.a("fileName"));
-                        ((tl0) result).success(cachedPath);
+                                : activity.recacheRingtone(uri, call.argument("slot"), call.argument("fileName"));
+                        result.success(cachedPath);
                     } catch (Exception e) {
-                        ((tl0) result).success(null);
+                        result.success(null);
                     }
                 } else {
-                    ((tl0) result).notImplemented();
+                    result.notImplemented();
                 }
                 return;
             }
             case 2: {
-                String method = call.a;
+                String method = call.method;
                 if (method.equals("vibrate")) {
                     // Any failure, including a pattern that holds non-numbers, is swallowed and
                     // the call still succeeds.
@@ -253,23 +256,22 @@ public final class ChannelCallHandler implements ul0 {
                         // Pattern elements must be numbers. Each is truncated by intValue, so
                         // 250.9 becomes 250 ms, and values beyond int range wrap before widening
                         // to Long.
-                        Iterable pattern = (List) call.a("pattern");
+                        List pattern = call.argument("pattern");
                         List durations;
                         if (pattern != null) {
-                            ArrayList converted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pattern, 10));
-                            durations = converted;
+                            durations = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pattern, 10));
                             for (Number number : (Iterable<Number>) pattern) {
-                                converted.add(Long.valueOf(number.intValue()));
+                                durations.add(Long.valueOf(number.intValue()));
                             }
                         } else {
                             // Used when no pattern is given: 400, 300, 400, 300 ms.
-                            durations = CollectionsKt.listOf(new Long[]{400L, 300L, 400L, 300L});
+                            durations = CollectionsKt.listOf(400L, 300L, 400L, 300L);
                         }
                         activity.vibrate(durations);
                     } catch (Exception e) {
                         // vibration is best effort
                     }
-                    ((tl0) result).success(null);
+                    result.success(null);
                 } else if (method.equals("cancel")) {
                     try {
                         Vibrator vibrator = activity.getVibrator();
@@ -279,22 +281,22 @@ public final class ChannelCallHandler implements ul0 {
                     } catch (Exception e) {
                         // vibration is best effort
                     }
-                    ((tl0) result).success(null);
+                    result.success(null);
                 } else {
-                    ((tl0) result).notImplemented();
+                    result.notImplemented();
                 }
                 return;
             }
             case 3: {
-                String method = call.a;
+                String method = call.method;
                 switch (method) {
                     case "playChime":
                         try {
                             // A failure while playing reports false.
-                            Boolean played = activity.playChime((String) call.a("path"));
-                            ((tl0) result).success(played);
+                            Boolean played = activity.playChime(call.argument("path"));
+                            result.success(played);
                         } catch (Exception e) {
-                            ((tl0) result).success(Boolean.FALSE);
+                            result.success(Boolean.FALSE);
                         }
                         return;
                     case "ensurePermission":
@@ -302,13 +304,13 @@ public final class ChannelCallHandler implements ul0 {
                             // The reply is sent before the user answers the prompt. Below API 33
                             // no prompt is shown.
                             if (Build.VERSION.SDK_INT >= 33
-                                    && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                                    && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                                 activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 4402);
                             }
                         } catch (Exception e) {
                             // permission request is best effort
                         }
-                        ((tl0) result).success(null);
+                        result.success(null);
                         return;
                     case "cancelCallNotification":
                         try {
@@ -322,18 +324,18 @@ public final class ChannelCallHandler implements ul0 {
                                 manager = null;
                             }
                             if (manager != null) {
-                                // Only the notification posted under id 117265 is cancelled. Other
+                                // Only the incoming-call notification is cancelled. Other
                                 // notifications from the app stay.
-                                manager.cancel(117265);
+                                manager.cancel(MainActivity.CALL_NOTIFICATION);
                             }
                         } catch (Exception e) {
                             // cancelling is best effort
                         }
-                        ((tl0) result).success(null);
+                        result.success(null);
                         return;
                     case "syncMessageSound":
                         try {
-                            String uriString = (String) call.a("uri");
+                            String uriString = call.argument("uri");
                             // Below API 26 nothing is stored, not even messageSoundUri, unlike
                             // setMessageSound. resolveSoundUri runs first, so if it throws, the
                             // stored uri keeps its old value.
@@ -346,7 +348,7 @@ public final class ChannelCallHandler implements ul0 {
                         } catch (Exception e) {
                             // channel sync is best effort
                         }
-                        ((tl0) result).success(null);
+                        result.success(null);
                         return;
                     case "getNotificationPeer":
                         try {
@@ -358,17 +360,17 @@ public final class ChannelCallHandler implements ul0 {
                                 peer = intent != null ? intent.getStringExtra("imchat_peer") : null;
                             }
                             activity.pendingPeer = null;
-                            ((tl0) result).success(peer);
+                            result.success(peer);
                         } catch (Exception e) {
-                            ((tl0) result).success(null);
+                            result.success(null);
                         }
                         return;
                     case "openNotificationSettings":
                         try {
                             Boolean opened = activity.openNotificationSettings();
-                            ((tl0) result).success(opened);
+                            result.success(opened);
                         } catch (Exception e) {
-                            ((tl0) result).success(Boolean.FALSE);
+                            result.success(Boolean.FALSE);
                         }
                         return;
                     case "getCallAction":
@@ -395,45 +397,40 @@ public final class ChannelCallHandler implements ul0 {
                             // Without an action the reply is null, even when a peer or call id was
                             // found. A missing peer or call id becomes an empty string.
                             if (action == null) {
-                                ((tl0) result).success(null);
+                                result.success(null);
                                 return;
                             }
-                            Pair[] entries = new Pair[3];
-                            entries[0] = new Pair("action", action);
-                            entries[1] = new Pair("peer", peer == null ? "" : peer);
-                            entries[2] = new Pair("callId", callId == null ? "" : callId);
-                            Map callInfo = MapsKt.mapOf(entries);
-                            ((tl0) result).success(callInfo);
+                            Map callInfo = MapsKt.mapOf(new Pair("action", action),
+                                    new Pair("peer", peer == null ? "" : peer),
+                                    new Pair("callId", callId == null ? "" : callId));
+                            result.success(callInfo);
                         } catch (Exception e) {
-                            ((tl0) result).success(null);
+                            result.success(null);
                         }
                         return;
                     case "showIncomingCall":
                         try {
-                            String title = (String) call.a("title");
-                            String text = (String) call.a("text");
-                            String peer = (String) call.a("peer");
-                            String callId = (String) call.a("callId");
+                            String title = call.argument("title");
+                            String text = call.argument("text");
+                            String peer = call.argument("peer");
+                            String callId = call.argument("callId");
                             Map status = activity.showIncomingCall(
                                     title == null ? "" : title,
                                     text == null ? "" : text,
                                     peer == null ? "" : peer,
                                     callId == null ? "" : callId);
-                            ((tl0) result).success(status);
+                            result.success(status);
                         } catch (Exception e) {
                             // On failure the reply is posted, fullScreenGranted and fellBack all
                             // false, rather than an error.
-                            Pair[] entries = new Pair[3];
-                            entries[0] = new Pair("posted", Boolean.FALSE);
-                            entries[1] = new Pair("fullScreenGranted", Boolean.FALSE);
-                            entries[2] = new Pair("fellBack", Boolean.FALSE);
-                            Map status = MapsKt.mapOf(entries);
-                            ((tl0) result).success(status);
+                            Map status = MapsKt.mapOf(new Pair("posted", Boolean.FALSE),
+                                    new Pair("fullScreenGranted", Boolean.FALSE), new Pair("fellBack", Boolean.FALSE));
+                            result.success(status);
                         }
                         return;
                     case "setMessageSound":
                         try {
-                            String uriString = (String) call.a("uri");
+                            String uriString = call.argument("uri");
                             NotificationManager manager = (NotificationManager) activity.getSystemService("notification");
                             Uri soundUri = activity.resolveSoundUri(uriString);
                             // The uri is stored before the channel is rebuilt, so it sticks even
@@ -455,30 +452,30 @@ public final class ChannelCallHandler implements ul0 {
                         } catch (Exception e) {
                             // sound update is best effort
                         }
-                        ((tl0) result).success(null);
+                        result.success(null);
                         return;
                     case "showMessage":
                         try {
-                            String title = (String) call.a("title");
-                            String text = (String) call.a("text");
-                            String peer = (String) call.a("peer");
+                            String title = call.argument("title");
+                            String text = call.argument("text");
+                            String peer = call.argument("peer");
                             Map status = activity.showMessage(
                                     title == null ? "" : title,
                                     text == null ? "" : text,
                                     peer == null ? "" : peer);
-                            ((tl0) result).success(status);
+                            result.success(status);
                         } catch (Exception e) {
-                            ((tl0) result).success(null);
+                            result.success(null);
                         }
                         return;
                     default:
                         break;
                 }
-                ((tl0) result).notImplemented();
+                result.notImplemented();
                 return;
             }
             case 4: {
-                String method = call.a;
+                String method = call.method;
                 if (method.equals("start")) {
                     try {
                         Intent intent = new Intent(activity, ForegroundService.class);
@@ -490,9 +487,9 @@ public final class ChannelCallHandler implements ul0 {
                         } else {
                             activity.startService(intent);
                         }
-                        ((tl0) result).success(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                     } catch (Exception e) {
-                        ((tl0) result).success(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                     }
                 } else if (method.equals("stop")) {
                     try {
@@ -500,50 +497,50 @@ public final class ChannelCallHandler implements ul0 {
                     } catch (Exception e) {
                         // stopping is best effort
                     }
-                    ((tl0) result).success(null);
+                    result.success(null);
                 } else {
-                    ((tl0) result).notImplemented();
+                    result.notImplemented();
                 }
                 return;
             }
             // Every kind outside 0 to 4 lands here.
             default: {
-                String method = call.a;
+                String method = call.method;
                 switch (method) {
                     case "installViaIntent": {
-                        String path = (String) call.a("path");
+                        String path = call.argument("path");
                         if (path == null) {
-                            ((tl0) result).error("args", "missing path", null);
+                            result.error("args", "missing path", null);
                             return;
                         }
                         try {
                             // Install failures use the code "install", while a missing path uses
                             // "args".
                             String status = activity.installViaIntent(path);
-                            ((tl0) result).success(status);
+                            result.success(status);
                         } catch (Exception e) {
-                            ((tl0) result).error("install", e.getMessage(), null);
+                            result.error("install", e.getMessage(), null);
                         }
                         return;
                     }
                     case "installApkSession": {
-                        String path = (String) call.a("path");
+                        String path = call.argument("path");
                         if (path == null) {
-                            ((tl0) result).error("args", "missing path", null);
+                            result.error("args", "missing path", null);
                             return;
                         }
                         try {
                             String status = activity.installApkSession(path);
-                            ((tl0) result).success(status);
+                            result.success(status);
                         } catch (Exception e) {
-                            ((tl0) result).error("install", e.getMessage(), null);
+                            result.error("install", e.getMessage(), null);
                         }
                         return;
                     }
                     case "getApkVersionCode": {
-                        String path = (String) call.a("path");
+                        String path = call.argument("path");
                         if (path == null) {
-                            ((tl0) result).error("args", "missing path", null);
+                            result.error("args", "missing path", null);
                             return;
                         }
                         try {
@@ -554,24 +551,23 @@ public final class ChannelCallHandler implements ul0 {
                             if (packageArchiveInfo == null) {
                                 versionCode = null;
                             } else {
-                                int legacyVersionCode = packageArchiveInfo.versionCode;
                                 // From API 28 the long code puts versionCodeMajor in the upper 32
                                 // bits, so major 1 with code 5 gives 4294967301. Below API 28 only
                                 // the int versionCode is read.
                                 versionCode = Build.VERSION.SDK_INT >= 28
                                         ? Long.valueOf(packageArchiveInfo.getLongVersionCode())
-                                        : Long.valueOf(legacyVersionCode);
+                                        : Long.valueOf(packageArchiveInfo.versionCode);
                             }
-                            ((tl0) result).success(versionCode);
+                            result.success(versionCode);
                         } catch (Exception e) {
-                            ((tl0) result).error("versionCode", e.getMessage(), null);
+                            result.error("versionCode", e.getMessage(), null);
                         }
                         return;
                     }
                     default:
                         break;
                 }
-                ((tl0) result).notImplemented();
+                result.notImplemented();
                 return;
             }
         }

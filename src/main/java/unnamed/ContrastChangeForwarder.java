@@ -2,15 +2,17 @@ package unnamed;
 
 import android.app.UiModeManager;
 
-public final class ContrastChangeForwarder implements ContrastCallback, UiModeManager.ContrastChangeListener {
-    public final io.flutter.view.b flutterView;
+import io.flutter.view.AccessibilityBridge;
 
-    public ContrastChangeForwarder(io.flutter.view.b flutterView) {
-        this.flutterView = flutterView;
+public final class ContrastChangeForwarder implements ContrastCallback, UiModeManager.ContrastChangeListener {
+    public final AccessibilityBridge accessibilityBridge;
+
+    public ContrastChangeForwarder(AccessibilityBridge accessibilityBridge) {
+        this.accessibilityBridge = accessibilityBridge;
     }
 
     @Override
-    public final void onContrastChanged(float f) {
-        this.flutterView.l();
+    public final void onContrastChanged(float contrast) {
+        this.accessibilityBridge.sendLatestAccessibilityFlagsToFlutter();
     }
 }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+
 public final class FlutterViewCleanup implements SurfaceListener {
 
     public final FlutterViewHost host;
-    public final io.flutter.embedding.engine.renderer.e renderer;
+    public final FlutterRenderer renderer;
     public final CleanupAction onCleanup;
 
     @Override
     public final void onSurfaceDestroyed() {
-        this.renderer.g(this);
+        this.renderer.removeSurfaceListener(this);
         this.onCleanup.run();
         FlutterViewHost flutterViewHost = this.host;
         // Nothing more is done when the render surface is an OverlaySurface or there is no
@@ -30,7 +32,7 @@ public final class FlutterViewCleanup implements SurfaceListener {
     public final void onSurfaceUpdated() {
     }
 
-    public FlutterViewCleanup(FlutterViewHost flutterViewHost, io.flutter.embedding.engine.renderer.e renderer, CleanupAction cleanupAction) {
+    public FlutterViewCleanup(FlutterViewHost flutterViewHost, FlutterRenderer renderer, CleanupAction cleanupAction) {
         this.host = flutterViewHost;
         this.renderer = renderer;
         this.onCleanup = cleanupAction;

@@ -80,6 +80,6 @@ public class FlutterViewPiecesTest {
         assertEquals(0, this.activity.getFlutterEngine().accessibilityFeatures);
         shadowOf(this.activity.getSystemService(UiModeManager.class)).setContrast(1f);
         ShadowLooper.idleMainLooper();
-        assertEquals(io.flutter.view.b.HIGH_CONTRAST, this.activity.getFlutterEngine().accessibilityFeatures);
+        assertEquals(io.flutter.view.AccessibilityBridge.HIGH_CONTRAST, this.activity.getFlutterEngine().accessibilityFeatures);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.view.b;
+import io.flutter.view.AccessibilityBridge;
 import unnamed.FlutterViewHost;
 
 /**
@@ -15,7 +15,7 @@ import unnamed.FlutterViewHost;
 public abstract class FlutterActivity extends Activity {
     private FlutterEngine flutterEngine;
     public FlutterViewHost flutterView;
-    public b accessibilityBridge;
+    public AccessibilityBridge accessibilityBridge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public abstract class FlutterActivity extends Activity {
         this.flutterEngine = new FlutterEngine();
         this.flutterView = new FlutterViewHost(this, this.flutterEngine.renderer);
         setContentView(this.flutterView);
-        this.accessibilityBridge = new b(this, this.flutterEngine);
+        this.accessibilityBridge = new AccessibilityBridge(this, this.flutterEngine);
         configureFlutterEngine(this.flutterEngine);
     }
 

@@ -3,10 +3,10 @@ package io.flutter.embedding.engine;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.flutter.embedding.engine.renderer.e;
-import unnamed.kl0;
-import unnamed.tl0;
-import unnamed.ul0;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import unnamed.MethodCallReply;
 
 /**
  * Stand-in for the Flutter engine: keeps one method-call handler per channel name, and lets a
@@ -14,15 +14,15 @@ import unnamed.ul0;
  * flags that the Dart side last received.
  */
 public class FlutterEngine {
-    private final Map<String, ul0> handlers = new HashMap<>();
-    public final e renderer = new e();
+    private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
+    public final FlutterRenderer renderer = new FlutterRenderer();
     public int accessibilityFeatures;
 
     public void setAccessibilityFeatures(int flags) {
         this.accessibilityFeatures = flags;
     }
 
-    public void setMethodCallHandler(String channel, ul0 handler) {
+    public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
         this.handlers.put(channel, handler);
     }
 
@@ -30,13 +30,13 @@ public class FlutterEngine {
      * Sends method with its arguments on channel and answers the reply object, which holds the
      * reply once the handler has given it. A channel without a handler answers not-implemented.
      */
-    public tl0 send(String channel, String method, Object arguments) {
-        tl0 reply = new tl0();
-        ul0 handler = this.handlers.get(channel);
+    public MethodCallReply send(String channel, String method, Object arguments) {
+        MethodCallReply reply = new MethodCallReply();
+        MethodChannel.MethodCallHandler handler = this.handlers.get(channel);
         if (handler == null) {
             reply.notImplemented();
         } else {
-            handler.onMethodCall(new kl0(method, arguments), reply);
+            handler.onMethodCall(new MethodCall(method, arguments), reply);
         }
         return reply;
     }

@@ -24,6 +24,7 @@ import android.text.TextUtils;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
@@ -39,7 +40,6 @@ import java.util.Map;
 
 import unnamed.AndroidServiceUtils;
 import unnamed.ChannelCallHandler;
-import unnamed.tl0;
 
 public class MainActivity extends FlutterActivity {
     /** Channel names, in the order of ChannelCallHandler's kinds 0 to 5. */
@@ -50,11 +50,11 @@ public class MainActivity extends FlutterActivity {
     static final String EXTRA_CALL_ID = "imchat_call_id";
     static final String MESSAGE_CHANNEL = "imchat_msgs_v2";
     static final String CALL_CHANNEL = "imchat_calls";
-    static final int CALL_NOTIFICATION = 117265;
+    public static final int CALL_NOTIFICATION = 117265;
     static final String INSTALL_STATUS = "app.andy.imchat_flutter.INSTALL_STATUS";
 
-    public tl0 pendingDirectoryResult;
-    public tl0 pendingRingtoneResult;
+    public MethodChannel.Result pendingDirectoryResult;
+    public MethodChannel.Result pendingRingtoneResult;
     public String ringtoneSlot;
     public String messageSoundUri;
     public String pendingPeer;
@@ -169,11 +169,11 @@ public class MainActivity extends FlutterActivity {
         super.onActivityResult(requestCode, resultCode, data);
         boolean picked = data != null && resultCode == RESULT_OK;
         if (requestCode == 4402 && this.pendingDirectoryResult != null) {
-            tl0 result = this.pendingDirectoryResult;
+            MethodChannel.Result result = this.pendingDirectoryResult;
             this.pendingDirectoryResult = null;
             result.success(picked && data.getData() != null ? subdirOf(data.getData()) : null);
         } else if (requestCode == 4403 && this.pendingRingtoneResult != null) {
-            tl0 result = this.pendingRingtoneResult;
+            MethodChannel.Result result = this.pendingRingtoneResult;
             this.pendingRingtoneResult = null;
             Uri ringtone = picked ? (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI) : null;
             if (ringtone == null) {

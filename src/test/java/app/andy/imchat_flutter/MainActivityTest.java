@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.tl0;
+import unnamed.MethodCallReply;
 
 /**
  * Starts MainActivity and sends each channel's calls as the Dart side does.
@@ -59,7 +59,7 @@ public class MainActivityTest {
         this.downloads = new File(Environment.getExternalStorageDirectory(), "Download/IMChat");
     }
 
-    private tl0 send(String channel, String method, Object... keysAndValues) {
+    private MethodCallReply send(String channel, String method, Object... keysAndValues) {
         Map<String, Object> arguments = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -107,7 +107,7 @@ public class MainActivityTest {
 
     @Test
     public void pickDirectoryAnswersSubdirOnce() {
-        tl0 picking = send("storage", "pickDirectory", "initialSubdir", "a");
+        MethodCallReply picking = send("storage", "pickDirectory", "initialSubdir", "a");
         assertFalse(picking.replied);
         assertNull(send("storage", "pickDirectory").value);
         Intent picker = this.shadow.getNextStartedActivityForResult().intent;
@@ -118,7 +118,7 @@ public class MainActivityTest {
         assertEquals("x/y", picking.value);
         assertNull(this.activity.pendingDirectoryResult);
 
-        tl0 outside = send("storage", "pickDirectory");
+        MethodCallReply outside = send("storage", "pickDirectory");
         Uri elsewhere = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Music");
         this.shadow.receiveResult(this.shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(elsewhere));
         assertTrue(outside.replied);
@@ -129,7 +129,7 @@ public class MainActivityTest {
     public void ringtonePickedAndRecached() throws Exception {
         Uri tone = Uri.parse("content://media/internal/audio/media/7");
         shadowOf(this.activity.getContentResolver()).registerInputStreamSupplier(tone, () -> new ByteArrayInputStream("tone".getBytes()));
-        tl0 picking = send("ringtone", "pickSystemRingtone", "slot", "call");
+        MethodCallReply picking = send("ringtone", "pickSystemRingtone", "slot", "call");
         assertNull(send("ringtone", "pickSystemRingtone").value);
         Intent picker = this.shadow.getNextStartedActivityForResult().intent;
         this.shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));

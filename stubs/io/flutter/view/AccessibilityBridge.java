@@ -11,24 +11,24 @@ import unnamed.ContrastChangeForwarder;
  * Stand-in for the Flutter accessibility bridge: sends the accessibility flags to the engine, and
  * again whenever the system contrast changes.
  */
-public class b {
+public class AccessibilityBridge {
     public static final int HIGH_CONTRAST = 32;
     private final UiModeManager uiModeManager;
     private final FlutterEngine engine;
 
-    public b(Context context, FlutterEngine engine) {
+    public AccessibilityBridge(Context context, FlutterEngine engine) {
         this.uiModeManager = context.getSystemService(UiModeManager.class);
         this.engine = engine;
         if (Build.VERSION.SDK_INT >= 34) {
             this.uiModeManager.addContrastChangeListener(context.getMainExecutor(), new ContrastChangeForwarder(this));
         }
-        l();
+        sendLatestAccessibilityFlagsToFlutter();
     }
 
     /**
      * Sends the current accessibility flags to the engine.
      */
-    public void l() {
+    public void sendLatestAccessibilityFlagsToFlutter() {
         int flags = 0;
         if (Build.VERSION.SDK_INT >= 34 && this.uiModeManager.getContrast() > 0) {
             flags |= HIGH_CONTRAST;

@@ -9,17 +9,14 @@ import unnamed.SurfaceListener;
  * Stand-in for the Flutter renderer: keeps the surface listeners and tells them when its surface
  * is destroyed or updated.
  */
-public class e {
+public class FlutterRenderer {
     private final List<SurfaceListener> listeners = new ArrayList<>();
 
     public void addSurfaceListener(SurfaceListener listener) {
         this.listeners.add(listener);
     }
 
-    /**
-     * Removes listener.
-     */
-    public void g(SurfaceListener listener) {
+    public void removeSurfaceListener(SurfaceListener listener) {
         this.listeners.remove(listener);
     }
 
