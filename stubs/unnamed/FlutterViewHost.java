@@ -20,7 +20,7 @@ public class FlutterViewHost extends FrameLayout {
         this.renderer = renderer;
         this.renderSurface = new SurfaceView(context);
         addView(this.renderSurface);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AndroidServiceUtils.markImportantForAutofill(this);
         }
     }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.ColorSpace;
+import android.view.View;
 
 import app.andy.imchat_flutter.ForegroundService;
 
@@ -33,9 +34,9 @@ public abstract class AndroidServiceUtils {
     }
 
     public static NotificationChannel createForegroundChannel() {
-        // The channel id is shared with newForegroundBuilder, and the channel is created at
-        // importance level 2.
-        return new NotificationChannel("imchat_foreground", "后台运行", 2);
+        // The channel id is shared with newForegroundBuilder, and the channel is created at low
+        // importance.
+        return new NotificationChannel("imchat_foreground", "后台运行", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static NotificationChannel getMessageChannel(NotificationManager notificationManager) {
@@ -59,7 +60,7 @@ public abstract class AndroidServiceUtils {
     }
 
     public static void markImportantForAutofill(FlutterViewHost flutterViewHost) {
-        flutterViewHost.setImportantForAutofill(1);
+        flutterViewHost.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
     public static void setChannelDescription(NotificationChannel channel) {

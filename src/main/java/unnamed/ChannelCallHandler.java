@@ -55,7 +55,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         // This replies null at once. The user's answer to the prompt arrives later
                         // under request code 4401 and is not reported here. Below API 33 nothing
                         // is asked.
-                        if (Build.VERSION.SDK_INT >= 33
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                                 && activity.checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") != PackageManager.PERMISSION_GRANTED) {
                             activity.requestPermissions(new String[]{"android.permission.NEARBY_WIFI_DEVICES"}, 4401);
                         }
@@ -303,7 +303,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         try {
                             // The reply is sent before the user answers the prompt. Below API 33
                             // no prompt is shown.
-                            if (Build.VERSION.SDK_INT >= 33
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                                     && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                                 activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 4402);
                             }
@@ -339,7 +339,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                             // Below API 26 nothing is stored, not even messageSoundUri, unlike
                             // setMessageSound. resolveSoundUri runs first, so if it throws, the
                             // stored uri keeps its old value.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 NotificationManager manager = (NotificationManager) activity.getSystemService("notification");
                                 Uri soundUri = activity.resolveSoundUri(uriString);
                                 activity.messageSoundUri = uriString;
@@ -437,7 +437,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                             // when channel creation fails.
                             activity.messageSoundUri = uriString;
                             // A channel's sound cannot be changed, so the existing channel is dropped first.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 try {
                                     if (AndroidServiceUtils.getMessageChannel(manager) != null) {
                                         AndroidServiceUtils.deleteMessageChannel(manager);
@@ -482,7 +482,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         // From API 26 a service started this way must go through
                         // startForegroundService, and the service must then call startForeground
                         // promptly.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             AndroidServiceUtils.startService(activity, intent);
                         } else {
                             activity.startService(intent);
@@ -554,7 +554,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                                 // From API 28 the long code puts versionCodeMajor in the upper 32
                                 // bits, so major 1 with code 5 gives 4294967301. Below API 28 only
                                 // the int versionCode is read.
-                                versionCode = Build.VERSION.SDK_INT >= 28
+                                versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                                         ? Long.valueOf(packageArchiveInfo.getLongVersionCode())
                                         : Long.valueOf(packageArchiveInfo.versionCode);
                             }

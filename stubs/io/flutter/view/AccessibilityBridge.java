@@ -19,7 +19,7 @@ public class AccessibilityBridge {
     public AccessibilityBridge(Context context, FlutterEngine engine) {
         this.uiModeManager = context.getSystemService(UiModeManager.class);
         this.engine = engine;
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             this.uiModeManager.addContrastChangeListener(context.getMainExecutor(), new ContrastChangeForwarder(this));
         }
         sendLatestAccessibilityFlagsToFlutter();
@@ -30,7 +30,7 @@ public class AccessibilityBridge {
      */
     public void sendLatestAccessibilityFlagsToFlutter() {
         int flags = 0;
-        if (Build.VERSION.SDK_INT >= 34 && this.uiModeManager.getContrast() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && this.uiModeManager.getContrast() > 0) {
             flags |= HIGH_CONTRAST;
         }
         this.engine.setAccessibilityFeatures(flags);

@@ -212,7 +212,7 @@ public class MainActivity extends FlutterActivity {
     // Vibration
 
     public Vibrator getVibrator() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return ((VibratorManager) getSystemService(VIBRATOR_MANAGER_SERVICE)).getDefaultVibrator();
         }
         return (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -224,7 +224,7 @@ public class MainActivity extends FlutterActivity {
             timings[i] = durations.get(i);
         }
         Vibrator vibrator = getVibrator();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createWaveform(timings, -1));
         } else {
             vibrator.vibrate(timings, -1);
@@ -253,7 +253,7 @@ public class MainActivity extends FlutterActivity {
     }
 
     public void createMessageChannel(NotificationManager manager, Uri soundUri) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(MESSAGE_CHANNEL, "消息", NotificationManager.IMPORTANCE_HIGH);
             channel.setSound(soundUri, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
             manager.createNotificationChannel(channel);
@@ -275,7 +275,7 @@ public class MainActivity extends FlutterActivity {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Uri soundUri = resolveSoundUri(this.messageSoundUri);
         createMessageChannel(manager, soundUri);
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(this, MESSAGE_CHANNEL)
                 : new Notification.Builder(this).setSound(soundUri);
         builder.setSmallIcon(android.R.drawable.stat_notify_chat)
@@ -291,9 +291,9 @@ public class MainActivity extends FlutterActivity {
 
     public Map<String, Boolean> showIncomingCall(String title, String text, String peer, String callId) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        boolean fullScreenGranted = Build.VERSION.SDK_INT < 34 || manager.canUseFullScreenIntent();
+        boolean fullScreenGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || manager.canUseFullScreenIntent();
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CALL_CHANNEL, "来电", NotificationManager.IMPORTANCE_HIGH));
             builder = new Notification.Builder(this, CALL_CHANNEL);
         } else {
@@ -343,7 +343,7 @@ public class MainActivity extends FlutterActivity {
 
     public Boolean openNotificationSettings() {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                     .putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
         } else {
@@ -356,7 +356,7 @@ public class MainActivity extends FlutterActivity {
     // Install
 
     public String installViaIntent(String path) {
-        if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
             startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName())));
             return "needs_permission";
         }
@@ -388,7 +388,7 @@ public class MainActivity extends FlutterActivity {
                         }
                     }
                 };
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     registerReceiver(this.installStatusReceiver, new IntentFilter(INSTALL_STATUS), RECEIVER_NOT_EXPORTED);
                 } else {
                     registerReceiver(this.installStatusReceiver, new IntentFilter(INSTALL_STATUS));
