@@ -87,11 +87,10 @@ public final class ConcatenatedTimeline extends Timeline {
         // Mirrors getFirstWindowIndex, walking backwards from the last child in the active order.
         int lastChildIndex = shuffleModeEnabled ? this.shuffleOrder.indices.length > 0 ? this.shuffleOrder.indices[this.shuffleOrder.indices.length - 1] : -1 : this.childCount - 1;
         while (true) {
-            int lastChildIndex2 = lastChildIndex;
-            if (!this.timelines[lastChildIndex2].isEmpty()) {
-                return this.firstWindowIndices[lastChildIndex2] + this.timelines[lastChildIndex2].getLastWindowIndex(shuffleModeEnabled);
+            if (!this.timelines[lastChildIndex].isEmpty()) {
+                return this.firstWindowIndices[lastChildIndex] + this.timelines[lastChildIndex].getLastWindowIndex(shuffleModeEnabled);
             }
-            lastChildIndex = getPreviousChildIndex(lastChildIndex2, shuffleModeEnabled);
+            lastChildIndex = getPreviousChildIndex(lastChildIndex, shuffleModeEnabled);
             if (lastChildIndex == -1) {
                 return -1;
             }
@@ -231,7 +230,7 @@ public final class ConcatenatedTimeline extends Timeline {
 
     public final int getPreviousChildIndex(int childIndex, boolean shuffleModeEnabled) {
         if (shuffleModeEnabled) {
-            return this.shuffleOrder.inverseIndices[childIndex] + (-1) >= 0 ? this.shuffleOrder.indices[this.shuffleOrder.inverseIndices[childIndex] - 1] : -1;
+            return this.shuffleOrder.inverseIndices[childIndex] - 1 >= 0 ? this.shuffleOrder.indices[this.shuffleOrder.inverseIndices[childIndex] - 1] : -1;
         } else if (childIndex > 0) {
             return childIndex - 1;
         } else {
@@ -257,8 +256,6 @@ public final class ConcatenatedTimeline extends Timeline {
         this.uids = uids;
         this.childIndexByUid = new HashMap<>();
         for (int index = 0; index < timelines.length; index++) {
-            Timeline timeline = timelines[index];
-            this.timelines[index] = timeline;
             // Prefix sums: window counts 2, 0, 3 give firstWindowIndices {0, 2, 2} and windowCount
             // 5.
             this.firstWindowIndices[index] = windowCount;

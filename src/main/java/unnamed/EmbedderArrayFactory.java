@@ -7,18 +7,18 @@ import org.apache.tika.embedder.ExternalEmbedder;
 public final class EmbedderArrayFactory implements IntFunction {
     public final int variant;
 
-    public EmbedderArrayFactory(int i) {
-        this.variant = i;
+    public EmbedderArrayFactory(int variant) {
+        this.variant = variant;
     }
 
     @Override
-    public final Object apply(int i) {
+    public final Object apply(int size) {
         // Variant 0 uses c; every other variant uses b.
         switch (this.variant) {
             case 0:
-                return ExternalEmbedder.c(i);
+                return ExternalEmbedder.c(size);
             default:
-                return ExternalEmbedder.b(i);
+                return ExternalEmbedder.b(size);
         }
     }
 }

@@ -24,37 +24,37 @@ public final class EndianDataOutputStream extends FilterOutputStream {
         this.dataStream.write(bytes, offset, length);
     }
 
-    public final void writeByte(int i) throws IOException {
-        this.dataStream.write(i);
+    public final void writeByte(int value) throws IOException {
+        this.dataStream.write(value);
     }
 
     /**
      * Example: 0x01020304 is written as 04 03 02 01 in little-endian order and 01 02 03 04 in
      * big-endian order. A null byteOrder writes nothing.
      */
-    public final void writeInt(int i) throws IOException {
+    public final void writeInt(int value) throws IOException {
         if (this.byteOrder == ByteOrder.LITTLE_ENDIAN) {
-            this.dataStream.write(i & 255);
-            this.dataStream.write((i >>> 8) & 255);
-            this.dataStream.write((i >>> 16) & 255);
-            this.dataStream.write((i >>> 24) & 255);
+            this.dataStream.write(value & 255);
+            this.dataStream.write((value >>> 8) & 255);
+            this.dataStream.write((value >>> 16) & 255);
+            this.dataStream.write((value >>> 24) & 255);
         } else if (this.byteOrder == ByteOrder.BIG_ENDIAN) {
-            this.dataStream.write((i >>> 24) & 255);
-            this.dataStream.write((i >>> 16) & 255);
-            this.dataStream.write((i >>> 8) & 255);
-            this.dataStream.write(i & 255);
+            this.dataStream.write((value >>> 24) & 255);
+            this.dataStream.write((value >>> 16) & 255);
+            this.dataStream.write((value >>> 8) & 255);
+            this.dataStream.write(value & 255);
         }
     }
 
-    public final void writeShort(short s) throws IOException {
+    public final void writeShort(short value) throws IOException {
         if (this.byteOrder == ByteOrder.LITTLE_ENDIAN) {
-            // s is sign-extended to int before the shift; masking with 255 still yields the right
-            // byte.
-            this.dataStream.write(s & 255);
-            this.dataStream.write((s >>> 8) & 255);
+            // value is sign-extended to int before the shift; masking with 255 still yields the
+            // right byte.
+            this.dataStream.write(value & 255);
+            this.dataStream.write((value >>> 8) & 255);
         } else if (this.byteOrder == ByteOrder.BIG_ENDIAN) {
-            this.dataStream.write((s >>> 8) & 255);
-            this.dataStream.write(s & 255);
+            this.dataStream.write((value >>> 8) & 255);
+            this.dataStream.write(value & 255);
         }
     }
 

@@ -3,7 +3,6 @@ package unnamed;
 import java.security.GeneralSecurityException;
 
 import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Gives each thread its own Mac, because a javax.crypto.Mac instance keeps state between calls.
@@ -13,10 +12,9 @@ public final class MacThreadLocal extends ThreadLocal {
 
     @Override
     public final Object initialValue() {
-        MacParams params = this.params;
         try {
-            Mac mac = (Mac) CryptoRegistry.DEFAULT.factory.create((String) params.algorithm);
-            mac.init((SecretKeySpec) params.keySpec);
+            Mac mac = (Mac) CryptoRegistry.DEFAULT.factory.create(this.params.algorithm);
+            mac.init(this.params.keySpec);
             return mac;
         } catch (GeneralSecurityException e) {
             // Lookup or key failures surface on the first get() in each thread.

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 public final class MemoryCache {
     public final LinkedHashMap entries;
@@ -19,13 +18,12 @@ public final class MemoryCache {
 
     // Stores the entry under its first id unless that id is already present.
     public void addIfAbsent(CacheEntry cacheEntry) {
-        long[] value = cacheEntry.ids;
+        long[] ids = cacheEntry.ids;
         // An entry with an empty ids array is dropped silently.
-        if (value.length > 0) {
-            Long key = value[0];
-            Map linkedHashMap = this.entries;
-            if (!linkedHashMap.containsKey(key)) {
-                linkedHashMap.put(cacheEntry.ids[0], cacheEntry);
+        if (ids.length > 0) {
+            Long key = ids[0];
+            if (!this.entries.containsKey(key)) {
+                this.entries.put(key, cacheEntry);
             }
         }
     }

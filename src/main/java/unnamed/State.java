@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Recorder states. The order matters: StateActionCallable pauses ordinals 0 and 1 and keeps 2. */
+/** Recorder states. */
 public enum State {
     RECORD,
     RESUME,

@@ -14,11 +14,10 @@ public final class StateActionCallable implements StateAction {
 
     @Override
     public final Object runAction() {
-        int i = this.actionId;
         StateOwner holder = this.holder;
-        boolean z = false;
+        boolean active = false;
         Levels levels = null;
-        switch (i) {
+        switch (this.actionId) {
             case 0:
                 holder.stateMachine.clear();
                 return Unit.INSTANCE;
@@ -26,9 +25,9 @@ public final class StateActionCallable implements StateAction {
                 StateRecord current = holder.stateMachine.current;
                 // A current record with a null state counts as not active.
                 if (current != null && current.state != null && current.state != State.STOP) {
-                    z = true;
+                    active = true;
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(active);
             }
             case 2: {
                 StateRecord current = holder.stateMachine.current;
@@ -53,27 +52,31 @@ public final class StateActionCallable implements StateAction {
                     // Both values fall back to -160.0 when there is no record or it is stopped.
                     levels = new Levels(-160.0d, -160.0d);
                 }
-                return MapsKt.mapOf(new Pair[]{new Pair("current", levels.current), new Pair("max", levels.max)});
+                return MapsKt.mapOf(new Pair("current", levels.current), new Pair("max", levels.max));
             }
             // Any actionId other than 0 to 3 lands here.
             default: {
                 StateMachine stateMachine = holder.stateMachine;
                 StateRecord stateRecord = stateMachine.current;
                 if (stateRecord != null) {
-                    int ordinal = stateRecord.state.ordinal();
-                    if (ordinal == 0) {
-                        stateMachine.controller.release(stateRecord.id);
-                        stateMachine.transition(stateRecord, State.PAUSE);
-                    } else if (ordinal == 1) {
-                        // For ordinal 1, the record is released and paused only if its sensor is
-                        // supported.
-                        if (stateRecord.sensor.isSupported()) {
+                    switch (stateRecord.state) {
+                        case RECORD:
                             stateMachine.controller.release(stateRecord.id);
                             stateMachine.transition(stateRecord, State.PAUSE);
-                        }
-                    } else if (ordinal != 2) {
-                        // Ordinal 2 is left as is; any other ordinal throws.
-                        throw new UnexpectedStateException();
+                            break;
+                        case RESUME:
+                            // A resumed record is released and paused only if its sensor is
+                            // supported.
+                            if (stateRecord.sensor.isSupported()) {
+                                stateMachine.controller.release(stateRecord.id);
+                                stateMachine.transition(stateRecord, State.PAUSE);
+                            }
+                            break;
+                        case PAUSE:
+                            // A paused record is left as is; any other state throws.
+                            break;
+                        default:
+                            throw new UnexpectedStateException();
                     }
                 }
                 return Unit.INSTANCE;
@@ -81,8 +84,8 @@ public final class StateActionCallable implements StateAction {
         }
     }
 
-    public StateActionCallable(StateOwner stateOwner, int i) {
-        this.actionId = i;
+    public StateActionCallable(StateOwner stateOwner, int actionId) {
+        this.actionId = actionId;
         this.holder = stateOwner;
     }
 }
