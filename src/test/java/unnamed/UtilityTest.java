@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-public class UtilityPiecesTest {
+public class UtilityTest {
     @Test
     public void writesBothByteOrders() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

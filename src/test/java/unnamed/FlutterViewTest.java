@@ -21,10 +21,10 @@ import org.robolectric.shadows.ShadowLooper;
 import app.andy.imchat_flutter.MainActivity;
 
 /**
- * The Flutter view pieces as the engine stand-in joins them from the app's start.
+ * The Flutter view clean-up and the contrast forwarding, as the app joins them from its start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FlutterViewPiecesTest {
+public class FlutterViewTest {
     private MainActivity activity;
     private FlutterViewHost view;
     private int cleanups;

@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.junit.Test;
 
-public class CoroutinePiecesTest {
+public class CoroutineTest {
     static class Waiter implements Continuation<Object>, ContinuationFrame {
         Object result;
 
