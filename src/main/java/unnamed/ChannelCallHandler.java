@@ -46,8 +46,9 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
      */
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        int kind = this.kind;
         MainActivity activity = this.activity;
-        switch (this.kind) {
+        switch (kind) {
             case 0: {
                 String method = call.method;
                 switch (method) {
@@ -75,7 +76,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         return;
                     case "listBackupFiles":
                         try {
-                            String subdir = call.argument("subdir");
+                            String subdir = (String) call.argument("subdir");
                             ArrayList files = activity.listBackupFiles(MainActivity.normalizeSubdir(subdir));
                             result.success(files);
                         } catch (Exception e) {
@@ -83,13 +84,13 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         }
                         return;
                     case "readBackupFile": {
-                        String name = call.argument("name");
+                        String name = (String) call.argument("name");
                         if (name == null) {
                             result.error("args", "missing name", null);
                             return;
                         }
                         try {
-                            String subdir = call.argument("subdir");
+                            String subdir = (String) call.argument("subdir");
                             byte[] bytes = activity.readBackupFile(MainActivity.normalizeSubdir(subdir), name);
                             // A null read means the file is absent. It shares the "io" code with
                             // real read failures, so only the message tells them apart.
@@ -104,8 +105,8 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         return;
                     }
                     case "moveDownloadSubdir": {
-                        String from = MainActivity.normalizeSubdir(call.argument("from"));
-                        String to = MainActivity.normalizeSubdir(call.argument("to"));
+                        String from = MainActivity.normalizeSubdir((String) call.argument("from"));
+                        String to = MainActivity.normalizeSubdir((String) call.argument("to"));
                         // Names are compared after normalizing, so two spellings that normalize
                         // alike count as the same folder. Empty or identical names reply zero
                         // moved and zero failed without touching storage.
@@ -129,7 +130,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                             return;
                         }
                         try {
-                            String subdir = MainActivity.normalizeSubdir(call.argument("initialSubdir"));
+                            String subdir = MainActivity.normalizeSubdir((String) call.argument("initialSubdir"));
                             File storageRoot = Environment.getExternalStorageDirectory();
                             String rootPath = storageRoot != null ? storageRoot.getAbsolutePath() : null;
                             String initialPath;
@@ -172,13 +173,13 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         }
                         return;
                     case "saveToDownloads": {
-                        String path = call.argument("path");
-                        String name = call.argument("name");
+                        String path = (String) call.argument("path");
+                        String name = (String) call.argument("name");
                         // path and name are required. subdir may be missing and is normalized
                         // before use.
                         if (path != null && name != null) {
                             try {
-                                String subdir = call.argument("subdir");
+                                String subdir = (String) call.argument("subdir");
                                 String savedPath = activity.saveToDownloads(path, name, MainActivity.normalizeSubdir(subdir));
                                 result.success(savedPath);
                             } catch (Exception e) {
@@ -203,7 +204,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         result.success(null);
                     } else {
                         try {
-                            String slot = call.argument("slot");
+                            String slot = (String) call.argument("slot");
                             // A missing slot defaults to "ringtone". It is kept on the activity
                             // rather than passed through the intent.
                             activity.ringtoneSlot = slot == null ? "ringtone" : slot;
@@ -214,7 +215,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                             intent.putExtra("android.intent.extra.ringtone.TITLE", "\u6765\u7535\u94c3\u58f0");
                             intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
                             intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", false);
-                            String existingUri = call.argument("existingUri");
+                            String existingUri = (String) call.argument("existingUri");
                             // An empty existingUri is treated like an absent one, so nothing is
                             // preselected.
                             if (existingUri != null && existingUri.length() > 0) {
@@ -233,11 +234,11 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                 } else if (method.equals("recacheSystemRingtone")) {
                     // Both a failure and an empty uri reply null rather than an error.
                     try {
-                        String uriString = call.argument("uri");
+                        String uriString = (String) call.argument("uri");
                         Uri uri = uriString != null && uriString.length() > 0 ? Uri.parse(uriString) : null;
                         String cachedPath = uri == null
                                 ? null
-                                : activity.recacheRingtone(uri, call.argument("slot"), call.argument("fileName"));
+                                : activity.recacheRingtone(uri, (String) call.argument("slot"), (String) call.argument("fileName"));
                         result.success(cachedPath);
                     } catch (Exception e) {
                         result.success(null);
@@ -256,16 +257,17 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         // Pattern elements must be numbers. Each is truncated by intValue, so
                         // 250.9 becomes 250 ms, and values beyond int range wrap before widening
                         // to Long.
-                        List pattern = call.argument("pattern");
+                        Iterable pattern = (List) call.argument("pattern");
                         List durations;
                         if (pattern != null) {
-                            durations = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pattern, 10));
+                            ArrayList converted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pattern, 10));
+                            durations = converted;
                             for (Number number : (Iterable<Number>) pattern) {
-                                durations.add(Long.valueOf(number.intValue()));
+                                converted.add(Long.valueOf(number.intValue()));
                             }
                         } else {
                             // Used when no pattern is given: 400, 300, 400, 300 ms.
-                            durations = CollectionsKt.listOf(400L, 300L, 400L, 300L);
+                            durations = CollectionsKt.listOf(new Long[]{400L, 300L, 400L, 300L});
                         }
                         activity.vibrate(durations);
                     } catch (Exception e) {
@@ -293,7 +295,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                     case "playChime":
                         try {
                             // A failure while playing reports false.
-                            Boolean played = activity.playChime(call.argument("path"));
+                            Boolean played = activity.playChime((String) call.argument("path"));
                             result.success(played);
                         } catch (Exception e) {
                             result.success(Boolean.FALSE);
@@ -335,7 +337,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         return;
                     case "syncMessageSound":
                         try {
-                            String uriString = call.argument("uri");
+                            String uriString = (String) call.argument("uri");
                             // Below API 26 nothing is stored, not even messageSoundUri, unlike
                             // setMessageSound. resolveSoundUri runs first, so if it throws, the
                             // stored uri keeps its old value.
@@ -400,9 +402,11 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                                 result.success(null);
                                 return;
                             }
-                            Map callInfo = MapsKt.mapOf(new Pair("action", action),
-                                    new Pair("peer", peer == null ? "" : peer),
-                                    new Pair("callId", callId == null ? "" : callId));
+                            Pair[] entries = new Pair[3];
+                            entries[0] = new Pair("action", action);
+                            entries[1] = new Pair("peer", peer == null ? "" : peer);
+                            entries[2] = new Pair("callId", callId == null ? "" : callId);
+                            Map callInfo = MapsKt.mapOf(entries);
                             result.success(callInfo);
                         } catch (Exception e) {
                             result.success(null);
@@ -410,10 +414,10 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         return;
                     case "showIncomingCall":
                         try {
-                            String title = call.argument("title");
-                            String text = call.argument("text");
-                            String peer = call.argument("peer");
-                            String callId = call.argument("callId");
+                            String title = (String) call.argument("title");
+                            String text = (String) call.argument("text");
+                            String peer = (String) call.argument("peer");
+                            String callId = (String) call.argument("callId");
                             Map status = activity.showIncomingCall(
                                     title == null ? "" : title,
                                     text == null ? "" : text,
@@ -423,14 +427,17 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         } catch (Exception e) {
                             // On failure the reply is posted, fullScreenGranted and fellBack all
                             // false, rather than an error.
-                            Map status = MapsKt.mapOf(new Pair("posted", Boolean.FALSE),
-                                    new Pair("fullScreenGranted", Boolean.FALSE), new Pair("fellBack", Boolean.FALSE));
+                            Pair[] entries = new Pair[3];
+                            entries[0] = new Pair("posted", Boolean.FALSE);
+                            entries[1] = new Pair("fullScreenGranted", Boolean.FALSE);
+                            entries[2] = new Pair("fellBack", Boolean.FALSE);
+                            Map status = MapsKt.mapOf(entries);
                             result.success(status);
                         }
                         return;
                     case "setMessageSound":
                         try {
-                            String uriString = call.argument("uri");
+                            String uriString = (String) call.argument("uri");
                             NotificationManager manager = (NotificationManager) activity.getSystemService("notification");
                             Uri soundUri = activity.resolveSoundUri(uriString);
                             // The uri is stored before the channel is rebuilt, so it sticks even
@@ -456,9 +463,9 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         return;
                     case "showMessage":
                         try {
-                            String title = call.argument("title");
-                            String text = call.argument("text");
-                            String peer = call.argument("peer");
+                            String title = (String) call.argument("title");
+                            String text = (String) call.argument("text");
+                            String peer = (String) call.argument("peer");
                             Map status = activity.showMessage(
                                     title == null ? "" : title,
                                     text == null ? "" : text,
@@ -508,7 +515,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                 String method = call.method;
                 switch (method) {
                     case "installViaIntent": {
-                        String path = call.argument("path");
+                        String path = (String) call.argument("path");
                         if (path == null) {
                             result.error("args", "missing path", null);
                             return;
@@ -524,7 +531,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         return;
                     }
                     case "installApkSession": {
-                        String path = call.argument("path");
+                        String path = (String) call.argument("path");
                         if (path == null) {
                             result.error("args", "missing path", null);
                             return;
@@ -538,7 +545,7 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                         return;
                     }
                     case "getApkVersionCode": {
-                        String path = call.argument("path");
+                        String path = (String) call.argument("path");
                         if (path == null) {
                             result.error("args", "missing path", null);
                             return;
@@ -551,12 +558,13 @@ public final class ChannelCallHandler implements MethodChannel.MethodCallHandler
                             if (packageArchiveInfo == null) {
                                 versionCode = null;
                             } else {
+                                int legacyVersionCode = packageArchiveInfo.versionCode;
                                 // From API 28 the long code puts versionCodeMajor in the upper 32
                                 // bits, so major 1 with code 5 gives 4294967301. Below API 28 only
                                 // the int versionCode is read.
                                 versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                                         ? Long.valueOf(packageArchiveInfo.getLongVersionCode())
-                                        : Long.valueOf(packageArchiveInfo.versionCode);
+                                        : Long.valueOf(legacyVersionCode);
                             }
                             result.success(versionCode);
                         } catch (Exception e) {

@@ -37,8 +37,10 @@ public final class MediaLoadingTask implements Loadable {
         try {
             // The data source and extractor are created lazily on the first load.
             if (this.dataSource == null) {
-                this.dataSource = this.sourceFactory.create(this.trackIndex);
-                this.mainHandler.post(new NotifyRunnable(this, this.dataSource.getUri(), this.dataSource, 10));
+                DataSource dataSource = this.sourceFactory.create(this.trackIndex);
+                this.dataSource = dataSource;
+                String uri = dataSource.getUri();
+                this.mainHandler.post(new NotifyRunnable(this, uri, this.dataSource, 10));
                 this.input = new ExtractorInput(Objects.requireNonNull(this.dataSource), 0L, -1L);
                 this.extractor = new Extractor(this.extractorFactory.extractors, this.trackIndex);
                 this.extractor.init(this.eventListener);
@@ -51,7 +53,8 @@ public final class MediaLoadingTask implements Loadable {
                     Objects.requireNonNull(this.extractor).seek(this.seekPositionUs, this.pendingSeekUs);
                     this.pendingSeekUs = -9223372036854775807L;
                 }
-                if (Objects.requireNonNull(this.extractor).read(Objects.requireNonNull(this.input), new PositionHolder(0)) == -1) {
+                Extractor extractor = Objects.requireNonNull(this.extractor);
+                if (extractor.read(Objects.requireNonNull(this.input), new PositionHolder(0)) == -1) {
                     // A read result of -1 ends the loop.
                     break;
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 public final class MemoryCache {
     public final LinkedHashMap entries;
@@ -22,8 +23,9 @@ public final class MemoryCache {
         // An entry with an empty ids array is dropped silently.
         if (ids.length > 0) {
             Long key = ids[0];
-            if (!this.entries.containsKey(key)) {
-                this.entries.put(key, cacheEntry);
+            Map linkedHashMap = this.entries;
+            if (!linkedHashMap.containsKey(key)) {
+                linkedHashMap.put(cacheEntry.ids[0], cacheEntry);
             }
         }
     }

@@ -13,10 +13,11 @@ public class ResumeContinuation extends AbstractResume implements ContinuationFr
 
     @Override
     public final ContinuationFrame getCallerFrame() {
+        Continuation continuation = this.continuation;
         // If the wrapped continuation is not a frame, null is returned and the caller chain ends
         // here.
-        if (this.continuation instanceof ContinuationFrame) {
-            return (ContinuationFrame) this.continuation;
+        if (continuation instanceof ContinuationFrame) {
+            return (ContinuationFrame) continuation;
         }
         return null;
     }

@@ -18,8 +18,7 @@ public final class MethodCall {
     /**
      * The argument under key, or null when there is none or the arguments are not a map.
      */
-    @SuppressWarnings("unchecked")
-    public <T> T argument(String key) {
-        return this.arguments instanceof Map ? (T) ((Map) this.arguments).get(key) : null;
+    public Object argument(String key) {
+        return this.arguments instanceof Map ? ((Map) this.arguments).get(key) : null;
     }
 }
